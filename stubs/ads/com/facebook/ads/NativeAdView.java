@@ -3,6 +3,7 @@ package com.facebook.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ public class NativeAdView {
         view.setGravity(Gravity.CENTER);
         view.setBackgroundColor(Color.LTGRAY);
         view.setHeight(Math.round(type.heightDp * context.getResources().getDisplayMetrics().density));
+        Log.i("FacebookAds", "native ad shown: " + type);
         return view;
     }
 }
