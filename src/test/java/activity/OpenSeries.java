@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.List;
 
 import com.pg.kissanimenew.R;
 import site.SiteEndpoint;
@@ -45,8 +46,9 @@ public class OpenSeries {
             System.out.println(((TextView) activity.findViewById(id)).getText());
         }
         ListView list = activity.findViewById(R.id.episode_list_view);
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            System.out.println((Host.highlightedRows(list).contains(i) ? "  * " : "    ")
+        List<Integer> highlighted = Host.highlightedRows(list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            System.out.println((highlighted.contains(i) ? "  * " : "    ")
                     + ((TextView) list.getAdapter().getView(i, null, list)).getText());
         }
         View fab = activity.findViewById(R.id.fab);
