@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -47,14 +48,14 @@ public class SiteEndpoint {
     /**
      * "Episodes=<series link>" gets that series' entry, or the same keys with empty arrays;
      * "LinkIos=<episode href>" gets the five sources, "none" for each one the catalog lacks.
-     * The app does not encode the value, so it is taken as it comes.
+     * The value comes URL-encoded, as a form's does.
      */
     private void answer(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         requests.add(body);
         int split = body.indexOf('=');
         String key = split < 0 ? body : body.substring(0, split);
-        String value = body.substring(split + 1);
+        String value = URLDecoder.decode(body.substring(split + 1), StandardCharsets.UTF_8);
         try {
             JSONObject answer;
             if (key.equals("Episodes")) {

@@ -55,6 +55,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -437,12 +438,14 @@ public class InfoActivity extends AppCompatActivity {
                         }
                         else {
                             final String episodeLink = episodes.get(position).getHref();
-                            // A watched entry for this series found at load time is removed first,
-                            // so the new episode replaces it rather than adding a second entry.
+                            // A watched entry for this series, found at load time or added by an
+                            // earlier tap, is removed first, so the new episode replaces it rather
+                            // than adding a second entry.
                             if(hasWatchedEpisode) {
                                 favoritesStore.removeWatched(link);
                             }
                             favoritesStore.addWatched(link, episodeLink);
+                            hasWatchedEpisode = true;
                             final Handler sourceHandler = new Handler() {
 
                                 @Override
@@ -551,15 +554,15 @@ public class InfoActivity extends AppCompatActivity {
                                 @Override
                                 public void run() {
 
-                                    // The form body is the key "LinkIos" followed by the episode
-                                    // href, posted to the same "PHP" endpoint used for the episode
-                                    // list.
-                                    String data = "LinkIos=" + episodeLink;
+                                    // The form body is the key "LinkIos" followed by the URL-encoded
+                                    // episode href, posted to the same "PHP" endpoint used for the
+                                    // episode list.
+                                    HttpURLConnection connection = null;
                                     try {
-                                        String encodedParams = data;
+                                        String encodedParams = "LinkIos=" + URLEncoder.encode(episodeLink, "UTF-8");
                                         String urlPath = preferences.getString("PHP", "");
                                         URL url = new URL(urlPath);
-                                        HttpURLConnection connection = (HttpURLConnection)
+                                        connection = (HttpURLConnection)
                                                 url.openConnection();
                                         connection.setDoOutput(true);
 
@@ -583,8 +586,7 @@ public class InfoActivity extends AppCompatActivity {
                                         JSONObject json = new JSONObject(response);
                                         // JSONObject.getString throws when a key is missing, so
                                         // all five keys must be present. Otherwise nothing is sent
-                                        // to sourceHandler and the loading dialog is not dismissed
-                                        // by it.
+                                        // to sourceHandler and the catch below reports the failure.
                                         String gstreamLink = json.getString("gstream");
                                         String mp4Link = json.getString("mp4upload");
                                         String openloadLink = json.getString("openload");
@@ -608,6 +610,18 @@ public class InfoActivity extends AppCompatActivity {
                                     catch (Exception e) {
 
                                         e.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                progressDialog.dismiss();
+                                                Toast.makeText(InfoActivity.this, "Can't load sources. Please try again", Toast.LENGTH_LONG).show();
+                                            }
+                                        });
+                                    }
+                                    finally {
+                                        if (connection != null) {
+                                            connection.disconnect();
+                                        }
                                     }
                                 }
                             }).start();
@@ -632,14 +646,14 @@ public class InfoActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                // The form body is the key "Episodes" followed by the series link. The endpoint
-                // URL comes from the "PHP" preference.
-                String data = "Episodes=" + link;
+                // The form body is the key "Episodes" followed by the URL-encoded series link. The
+                // endpoint URL comes from the "PHP" preference.
+                HttpURLConnection connection = null;
                 try {
-                    String encodedParams = data;
+                    String encodedParams = "Episodes=" + URLEncoder.encode(link, "UTF-8");
                     String urlPath = preferences.getString("PHP", "");
                     URL url = new URL(urlPath);
-                    HttpURLConnection connection = (HttpURLConnection)
+                    connection = (HttpURLConnection)
                             url.openConnection();
                     connection.setDoOutput(true);
 
@@ -662,7 +676,7 @@ public class InfoActivity extends AppCompatActivity {
                     String response = builder.toString();
                     JSONObject json = new JSONObject(response);
                     // Expects an "episodes" array of objects, each with "title" and "href". A
-                    // missing key or a non-array value throws and skips the rest of the parse.
+                    // missing key or a non-array value throws, and the catch below reports it.
                     JSONArray array = json.getJSONArray("episodes");
                     for (int i = 0; i < array.length(); ++i) {
 
@@ -711,6 +725,18 @@ public class InfoActivity extends AppCompatActivity {
                 catch (Exception e) {
 
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(InfoActivity.this, "Can't load episodes. Please try again", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+                finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,7 +97,11 @@ public class InfoActivityTest {
             assertTrue(activity.findViewById(id).getVisibility() != View.VISIBLE);
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(Arrays.asList("Episodes=https://series.example/Unknown"), endpoint.requests);
+        assertEquals(Arrays.asList("Episodes=https%3A%2F%2Fseries.example%2FUnknown"), endpoint.requests);
+
+        InfoActivity failed = Host.open("", BLUE_HARBOR, "Blue Harbor", "Drama, Slice of Life").get();
+        assertEquals("Can't load episodes. Please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(failed.findViewById(R.id.fab).getVisibility() != View.VISIBLE);
     }
 
     static ListView episodes(InfoActivity activity) {
@@ -177,11 +182,16 @@ public class InfoActivityTest {
         assertEquals(1, endpoint.requests.size());
 
         AlertDialog picker = pickSourceOf(activity, 1);
-        assertEquals("LinkIos=/Blue-Harbor/Episode-002", endpoint.requests.get(1));
+        assertEquals("LinkIos=%2FBlue-Harbor%2FEpisode-002", endpoint.requests.get(1));
         assertEquals(Arrays.asList("GSource(Good)", "Mango Source", "Open Source"), items(picker));
         assertEquals(Arrays.asList(1), Host.highlightedRows(episodes(activity)));
         picker.dismiss();
         assertEquals(Arrays.asList(), items(pickSourceOf(activity, 2)));
+
+        Host.preferences().edit().putString("PHP", "").commit();
+        tap(activity, 0);
+        Host.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Can't load sources. Please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
