@@ -192,6 +192,17 @@ public class InfoActivity extends AppCompatActivity {
 
     }
 
+    /** Called from a worker thread whose load failed: dismisses the loading dialog and says so. */
+    private void showLoadFailure(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                Toast.makeText(InfoActivity.this, message, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
     private void loadAdmobInterstitial() {
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
@@ -610,13 +621,7 @@ public class InfoActivity extends AppCompatActivity {
                                     catch (Exception e) {
 
                                         e.printStackTrace();
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                progressDialog.dismiss();
-                                                Toast.makeText(InfoActivity.this, "Can't load sources. Please try again", Toast.LENGTH_LONG).show();
-                                            }
-                                        });
+                                        showLoadFailure("Can't load sources. Please try again");
                                     }
                                     finally {
                                         if (connection != null) {
@@ -725,13 +730,7 @@ public class InfoActivity extends AppCompatActivity {
                 catch (Exception e) {
 
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            progressDialog.dismiss();
-                            Toast.makeText(InfoActivity.this, "Can't load episodes. Please try again", Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    showLoadFailure("Can't load episodes. Please try again");
                 }
                 finally {
                     if (connection != null) {
