@@ -318,7 +318,7 @@ public class InfoActivity extends AppCompatActivity {
         viewPager.setAdapter(sectionsAdapter);
 
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         favoritesStore = new FavoritesStore(this);
@@ -334,10 +334,10 @@ public class InfoActivity extends AppCompatActivity {
         // The button is drawn at half opacity to mark a series that is not a favorite. The click
         // listener keeps this alpha in step with isFavorite.
         if(!isFavorite) {
-            favoriteButton.setAlpha((float) 0.5);
+            favoriteButton.setAlpha(0.5f);
         }
         else {
-            favoriteButton.setAlpha((float) 1);
+            favoriteButton.setAlpha(1f);
 
         }
         favoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -347,7 +347,7 @@ public class InfoActivity extends AppCompatActivity {
                 if (!isFavorite) {
                     favoritesStore.addFavorite(link);
                     isFavorite = true;
-                    favoriteButton.setAlpha((float) 1);
+                    favoriteButton.setAlpha(1f);
                     Snackbar.make(view, "Added To Favorites", Snackbar.LENGTH_SHORT)
                             .setAction("Action", null).show();
 
@@ -356,7 +356,7 @@ public class InfoActivity extends AppCompatActivity {
                 else {
                     favoritesStore.removeFavorite(link);
                     isFavorite = false;
-                    favoriteButton.setAlpha((float) 0.5);
+                    favoriteButton.setAlpha(0.5f);
                     Snackbar.make(view, "Removed From Favorites", Snackbar.LENGTH_SHORT)
                             .setAction("Action", null).show();
 
