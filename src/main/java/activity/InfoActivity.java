@@ -107,8 +107,7 @@ public class InfoActivity extends AppCompatActivity {
     private int toDp(int px) {
 
         float dpi = getResources().getDisplayMetrics().xdpi;
-        int dp = Math.round(px/(dpi/160));
-        return dp;
+        return Math.round(px/(dpi/160));
     }
 
     private void loadNativeAd() {
@@ -207,8 +206,7 @@ public class InfoActivity extends AppCompatActivity {
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         admobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
-        com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
-        admobInterstitial.loadAd(adRequest);
+        admobInterstitial.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -502,13 +500,12 @@ public class InfoActivity extends AppCompatActivity {
                                             // strings must stay identical to the ones added to
                                             // sourcesList above.
                                             if(sequences[which].equals("GSource(Good)")) {
-                                                String intentUrl = gstreamLink;
                                                 try {
                                                     // Reset before startActivity, so a failed launch
                                                     // still returns the list to the ad-first state.
                                                     sourcePending = false;
                                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                                    intent.setDataAndType(Uri.parse(intentUrl), "video/mp4");
+                                                    intent.setDataAndType(Uri.parse(gstreamLink), "video/mp4");
                                                     startActivity(intent);
                                                 }
                                                 catch (Exception e) {
@@ -518,35 +515,27 @@ public class InfoActivity extends AppCompatActivity {
                                             }
                                             else if(sequences[which].equals("Mp4 Source")) {
                                                 sourcePending = false;
-                                                String intentUrl = mp4Link;
-
                                                 Intent intent = new Intent(InfoActivity.this, EmbedActivity.class);
-                                                intent.putExtra("Link", intentUrl);
+                                                intent.putExtra("Link", mp4Link);
                                                 startActivity(intent);
                                             }
                                             else if(sequences[which].equals("Estream Source")) {
                                                 sourcePending = false;
-                                                String intentUrl = estreamLink;
-
                                                 Intent intent = new Intent(InfoActivity.this, EmbedActivity.class);
-                                                intent.putExtra("Link", intentUrl);
+                                                intent.putExtra("Link", estreamLink);
                                                 startActivity(intent);
                                             }
                                             else if(sequences[which].equals("Open Source")) {
                                                 sourcePending = false;
-                                                String intentUrl = openloadLink;
-
                                                 Intent intent = new Intent(InfoActivity.this, EmbedActivity.class);
-                                                intent.putExtra("Link", intentUrl);
+                                                intent.putExtra("Link", openloadLink);
                                                 startActivity(intent);
                                             }
 
                                             else if(sequences[which].equals("Mango Source")) {
                                                 sourcePending = false;
-                                                String intentUrl = streamangoLink;
-
                                                 Intent intent = new Intent(InfoActivity.this, EmbedActivity.class);
-                                                intent.putExtra("Link", intentUrl);
+                                                intent.putExtra("Link", streamangoLink);
                                                 startActivity(intent);
                                             }
 
