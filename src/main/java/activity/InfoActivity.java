@@ -20,6 +20,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.method.ScrollingMovementMethod;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +108,7 @@ public class InfoActivity extends AppCompatActivity {
     private int toDp(int px) {
 
         float dpi = getResources().getDisplayMetrics().xdpi;
-        return Math.round(px/(dpi/160));
+        return Math.round(px/(dpi/DisplayMetrics.DENSITY_DEFAULT));
     }
 
     private void loadNativeAd() {
